@@ -1,0 +1,61 @@
+package com.eldevex.cargame.Classes;
+
+import android.content.Context;
+import android.graphics.Canvas;
+
+/**
+ * Top bar that shows the score and level on a semi-transparent green band 50 scaled units tall.
+ */
+public class ScoreBoard {
+
+    private float _Scale;
+    private Context _Context;
+
+    BackWindow _BackgroundBar;
+    Text _ScoreText,_LevelText;
+    long _Score;
+    int _Level;
+
+    public ScoreBoard(Context context ,int ScrX ,int ScrY) {
+
+        _Context = context;
+        _Scale = GV.GetScale(_Context);
+
+        _BackgroundBar = new BackWindow(0, 0, ScrX, 50 * _Scale, "#AA339b00");
+
+        // The template text sets the width used for measuring; the text actually drawn comes from
+        // DisplayScoreBoard.
+        _ScoreText =new Text(_Context,"Score : 888888",10 * _Scale,30 * _Scale,
+                "#FFFFFF",15 * _Scale);
+
+        // Places the baseline so that the text is vertically centred in the 50-unit bar.
+        _ScoreText._StartY =(50 * _Scale) / 2 +  (_ScoreText.GetTextHeight()/2);
+
+        _LevelText =new Text(_Context,"Level : 888",ScrX-10 ,30 * _Scale,
+                "#FFFFFF",15 * _Scale);
+
+
+        // Right-aligns the level text 10 scaled units from the edge, using the width of "Level :
+        // 888".
+        _LevelText._StartX = ScrX - _LevelText.GetTextWidth()  - 10 * _Scale ;
+        // Uses the score text's height so that both labels share one baseline.
+        _LevelText._StartY =(50 * _Scale) / 2 +  (_ScoreText.GetTextHeight()/2);
+
+    }
+
+    public void UpdateScore(long Score ,int Level){
+        _Score = Score;
+        _Level=  Level;
+    }
+
+    public void DisplayScoreBoard(Canvas c){
+
+            _BackgroundBar.DisplayWindow(c);
+            // The score is zero-padded to five digits and the level to three; larger values widen
+            // the text past the measured template.
+            _ScoreText.DisplayText(c ,"Score : " + String.format("%05d" ,_Score));
+            _LevelText.DisplayText(c ,"Level : " + String.format("%03d" ,_Level));
+
+    }
+
+}

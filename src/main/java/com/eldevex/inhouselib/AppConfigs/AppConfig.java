@@ -1,0 +1,23 @@
+package com.eldevex.inhouselib.AppConfigs;
+
+import android.content.Context;
+
+import com.eldevex.inhouselib.Helpers.FileUtility;
+
+/**
+ * Holds the server addresses and the cache folders used for ads.
+ */
+public class AppConfig {
+    public static final String InHouseLib_Url = "http://services.inhouse-provider.example/";
+    /**
+     * The tracking address is built from the base address, so changing the base moves both.
+     */
+    public static final String InHouseLib_Ad_TrackingUrl = InHouseLib_Url + "Campaign";
+    public static String GetAdPath(Context _Context){
+        // The path ends in a slash so that callers can append a file name directly.
+        return FileUtility.GetCachePath(_Context) + "/Ads/";
+    }
+    public static String GetAdDataPath(Context _Context){
+        return FileUtility.GetCachePath(_Context) + "/Ads/Data/";
+    }
+}
