@@ -8,7 +8,10 @@ import com.eldevex.inhouselib.Helpers.FileUtility;
  * Holds the server addresses and the cache folders used for ads.
  */
 public class AppConfig {
-    public static final String InHouseLib_Url = "http://services.inhouse-provider.example/";
+    /**
+     * A setting: a host app, run or test may point it at another server before the first request.
+     */
+    public static String InHouseLib_Url = "http://services.inhouse-provider.example/";
     /**
      * The tracking address is built from the base address, so changing the base moves both.
      */
