@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -22,6 +23,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The device's parts that Robolectric does not stand in for, shared by the tests and the starts:
@@ -81,6 +85,19 @@ public class Host {
         @Override
         public SurfaceHolder getHolder() {
             return holder;
+        }
+    }
+
+    /** Lets the main looper run until the condition holds, for at most ten seconds. */
+    public static void Await(BooleanSupplier Condition) throws InterruptedException {
+        long _Deadline = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (Condition.getAsBoolean())
+                return;
+            if (System.currentTimeMillis() > _Deadline)
+                throw new AssertionError("Timed out waiting");
+            Thread.sleep(5);
         }
     }
 
