@@ -10,6 +10,8 @@ import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -21,6 +23,8 @@ import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -101,8 +105,27 @@ public class Host {
         }
     }
 
+    /** The views with this id under the given view, in the order they are shown. */
+    public static List<View> Views(View _View, int Id) {
+        List<View> _Views = new ArrayList<>();
+        if (_View.getId() == Id)
+            _Views.add(_View);
+        if (_View instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) _View).getChildCount(); i++)
+                _Views.addAll(Views(((ViewGroup) _View).getChildAt(i), Id));
+        return _Views;
+    }
+
+    public static List<String> Texts(View _View, int Id) {
+        List<String> _Texts = new ArrayList<>();
+        for (View _Text : Views(_View, Id))
+            _Texts.add(((TextView) _Text).getText().toString());
+        return _Texts;
+    }
+
     /** Writes what the activity's window shows to target/screens/Name.png. */
     public static void SaveScreen(Activity _Activity, String Name) throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         View _View = _Activity.getWindow().getDecorView();
         Bitmap _Bitmap = Bitmap.createBitmap(_View.getWidth(), _View.getHeight(), Bitmap.Config.ARGB_8888);
         _View.draw(new Canvas(_Bitmap));

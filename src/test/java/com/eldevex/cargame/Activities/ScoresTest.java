@@ -9,9 +9,9 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
-import android.widget.TextView;
 
 import com.eldevex.cargame.Classes.CScore;
+import com.eldevex.cargame.Host;
 import com.eldevex.cargame.R;
 
 import org.junit.Test;
@@ -20,23 +20,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScoresTest {
     private final Context _Context = RuntimeEnvironment.getApplication();
-
-    /** The texts of the views with this id under the given view, in the order they are shown. */
-    private static List<String> Texts(View _View, int Id) {
-        List<String> _Texts = new ArrayList<>();
-        if (_View.getId() == Id)
-            _Texts.add(((TextView) _View).getText().toString());
-        if (_View instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) _View).getChildCount(); i++)
-                _Texts.addAll(Texts(((ViewGroup) _View).getChildAt(i), Id));
-        return _Texts;
-    }
 
     @Test
     public void StoredScoresListHighestFirstAndTheBackArrowCloses() {
@@ -44,8 +32,8 @@ public class ScoresTest {
             CScore.InsertScore(new CScore(_Score), _Context);
         ScoresActivity _Screen = Robolectric.buildActivity(ScoresActivity.class).setup().get();
         View rcv = _Screen.findViewById(R.id.rcv);
-        assertEquals(List.of("1.", "2.", "3."), Texts(rcv, R.id.txtsno));
-        assertEquals(List.of("300", "42", "5"), Texts(rcv, R.id.txtscore));
+        assertEquals(List.of("1.", "2.", "3."), Host.Texts(rcv, R.id.txtsno));
+        assertEquals(List.of("300", "42", "5"), Host.Texts(rcv, R.id.txtscore));
         assertEquals(View.VISIBLE, _Screen.findViewById(R.id.lvmiddle).getVisibility());
         assertEquals(View.GONE, _Screen.findViewById(R.id.lvnoresult).getVisibility());
         assertEquals(View.GONE, _Screen.findViewById(R.id.lvadshow).getVisibility());
