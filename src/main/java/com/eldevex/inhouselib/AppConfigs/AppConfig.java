@@ -13,7 +13,8 @@ public class AppConfig {
      */
     public static String InHouseLib_Url = "http://services.inhouse-provider.example/";
     /**
-     * The tracking address is built from the base address, so changing the base moves both.
+     * The tracking address is built from the base address when this class loads, so changing the
+     * base in code moves both.
      */
     public static final String InHouseLib_Ad_TrackingUrl = InHouseLib_Url + "Campaign";
     public static String GetAdPath(Context _Context){
