@@ -45,9 +45,9 @@ public class MainActivity extends Activity {
             clickplayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
-                    clickplayer.stop();
-                    clickplayer.reset();
-                    clickplayer.release();
+                    mp.stop();
+                    mp.reset();
+                    mp.release();
                 }
             });
         } catch (Exception e) {

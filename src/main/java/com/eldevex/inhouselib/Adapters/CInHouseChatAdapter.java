@@ -62,13 +62,14 @@ public class CInHouseChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         try {
             Calendar c = Calendar.getInstance();
             SimpleDateFormat simpledateformat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
-            // The stored date must look like 2024-01-05T10:30:00 with no zone. A ParseException
-            // leaves the time text empty.
+            // The stored date must look like 2024-01-05T10:30:00 with no zone; it is the server's
+            // UTC time. A ParseException leaves the time text empty.
+            simpledateformat.setTimeZone(TimeZone.getTimeZone("UTC"));
             Date d = simpledateformat.parse(_Chats[position]._Date);
             DateFormat df = new SimpleDateFormat("EEE, d MMM yyyy HH:mm:ss");
-            // Adds only the raw zone offset, so daylight saving is not applied. With a +5:30 zone,
-            // 10:30:00 is shown as 16:00:00.
-            c.setTimeInMillis(d.getTime() + (TimeZone.getDefault().getRawOffset()));
+            // Shown in the device's zone at that moment, daylight saving included. With a +5:30
+            // zone, 10:30:00 is shown as 16:00:00.
+            c.setTimeInMillis(d.getTime());
             date = df.format(c.getTime());
         } catch (ParseException e) {
             e.printStackTrace();

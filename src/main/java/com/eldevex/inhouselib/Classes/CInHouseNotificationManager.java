@@ -110,8 +110,9 @@ public class CInHouseNotificationManager {
             _Notification._PendingIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             _Notification._PendingIntent.putExtra(InHouseRef.MESSAGE_PARAM, _Notification._MessageData);
             _Notification._PendingIntent.putExtra(InHouseRef.MESSAGE_TYPE, _Notification._MessageType);
-            // Request code 0 with FLAG_ONE_SHOT means the tap works only once.
-            PendingIntent pendingIntent = PendingIntent.getActivity(_Context, 0, _Notification._PendingIntent, PendingIntent.FLAG_ONE_SHOT);
+            // A fresh request code per notification keeps its own extras, since PendingIntents are
+            // matched without them. FLAG_ONE_SHOT means the tap works only once.
+            PendingIntent pendingIntent = PendingIntent.getActivity(_Context, Utils.createUniqueID(), _Notification._PendingIntent, PendingIntent.FLAG_ONE_SHOT);
             notification.contentIntent = pendingIntent;
         }
 

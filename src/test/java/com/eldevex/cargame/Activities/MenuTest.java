@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -20,6 +21,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
@@ -57,7 +63,7 @@ public class MenuTest {
 
     @Test
     @Config(shadows = Host.ShadowScreen.class)
-    public void MusicTogglesAndTheChoiceSurvivesARestart() {
+    public void MusicTogglesTheChoiceSurvivesARestartAndEachClickSoundPlaysToItsEnd() {
         ActivityController<MainActivity> _First = Robolectric.buildActivity(MainActivity.class).setup();
         Button btnsound = _First.get().findViewById(R.id.btnsound);
         assertTrue(Host.Playing(R.raw.backaudio));
@@ -77,6 +83,17 @@ public class MenuTest {
         btnsound.performClick();
         assertEquals("Music IS ON", btnsound.getText().toString());
         assertTrue(Host.Playing(R.raw.backaudio));
+
+        // Music again half a click sound later: the first click's end must not cut off the second.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        btnsound.performClick();
+        List<ShadowMediaPlayer> _Clicks = Host.Players.stream().filter(_Player -> _Player.getSourceResId() == R.raw.click).collect(Collectors.toList());
+        ShadowMediaPlayer _FirstClick = _Clicks.get(_Clicks.size() - 2), _SecondClick = _Clicks.get(_Clicks.size() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals(ShadowMediaPlayer.State.END, _FirstClick.getState());
+        assertEquals(ShadowMediaPlayer.State.STARTED, _SecondClick.getState());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(ShadowMediaPlayer.State.END, _SecondClick.getState());
     }
 
     @Test

@@ -127,12 +127,12 @@ public class ChatTest {
     @Test
     public void ChatsListInTheirOwnLayoutsWithTheirTimesScrolledToTheNewest() throws InterruptedException {
         TimeZone _Zone = TimeZone.getDefault();
-        TimeZone.setDefault(TimeZone.getTimeZone("GMT+05:30"));
+        TimeZone.setDefault(TimeZone.getTimeZone("Australia/Sydney"));
         try {
             StringBuilder _Json = new StringBuilder("[");
             for (int i = 0; i < 12; i++)
                 _Json.append(i > 0 ? "," : "").append("{\"_ChatId\":").append(i).append(",\"_Data\":\"m").append(i)
-                        .append("\",\"_Date\":\"2024-01-05T10:30:0").append(i % 10).append("\",\"_Type\":1,\"_From\":").append(i % 2 + 1).append("}");
+                        .append("\",\"_Date\":\"2026-12-12T06:00:0").append(i % 10).append("\",\"_Type\":1,\"_From\":").append(i % 2 + 1).append("}");
             UseMock(new MockResponse().setBody(_Json.append("]").toString()));
             Open();
         } finally {
@@ -142,7 +142,7 @@ public class ChatTest {
                 _Mock.takeRequest().getPath());
         assertEquals(12, Shown(R.id.txtdata).size());
         assertEquals(List.of("You", "Support", "You"), Shown(R.id.txtname).subList(0, 3));
-        assertEquals("Fri, 5 Jan 2024 16:00:01", Shown(R.id.txttime).get(1));
+        assertEquals("Sat, 12 Dec 2026 17:00:01", Shown(R.id.txttime).get(1));
 
         View rcv = _Chat.findViewById(R.id.rcv);
         List<View> _Rows = Host.Views(rcv, R.id.lvtile);

@@ -67,9 +67,10 @@ public class NotificationTest {
     }
 
     private Notification Post(CInHouseNotification _Notification) throws InterruptedException {
+        List<Notification> _Before = shadowOf(_Manager).getAllNotifications();
         new CInHouseNotificationManager().ShowNotification(_Context, _Notification);
-        Host.Await(() -> !shadowOf(_Manager).getAllNotifications().isEmpty());
-        return shadowOf(_Manager).getAllNotifications().get(0);
+        Host.Await(() -> shadowOf(_Manager).getAllNotifications().size() > _Before.size());
+        return shadowOf(_Manager).getAllNotifications().stream().filter(_Posted -> !_Before.contains(_Posted)).findFirst().get();
     }
 
     private static View Show(RemoteViews _Views, Context _Context) {
@@ -77,7 +78,7 @@ public class NotificationTest {
     }
 
     @Test
-    public void ANotificationWithAnImageShowsItInItsColoursAndOpensTheIntent() throws InterruptedException {
+    public void ANotificationWithAnImageShowsItInItsColoursAndOpensItsOwnIntent() throws Exception {
         CInHouseNotification _Message = Message(_Server.Url() + "Data/1.png", null);
         _Message._BackColor = "#123456";
         _Message._TitleColor = "#FFEE00";
@@ -100,6 +101,16 @@ public class NotificationTest {
         assertEquals("42", _Opens.getStringExtra(InHouseRef.MESSAGE_PARAM));
         assertEquals("Chat", _Opens.getStringExtra(InHouseRef.MESSAGE_TYPE));
         assertTrue((_Opens.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+
+        // A second one to the same activity, a second later, opens its own message after the first is tapped.
+        Thread.sleep(1000);
+        CInHouseNotification _Second = Message("", null);
+        _Second._MessageData = "ticket-202";
+        Notification _Next = Post(_Second);
+        for (Notification _Tapped : List.of(_Posted, _Next)) {
+            _Tapped.contentIntent.send();
+            assertEquals(_Tapped == _Posted ? "42" : "ticket-202", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra(InHouseRef.MESSAGE_PARAM));
+        }
     }
 
     @Test
