@@ -107,10 +107,10 @@ public class NotificationTest {
         CInHouseNotification _Second = Message("", null);
         _Second._MessageData = "ticket-202";
         Notification _Next = Post(_Second);
-        for (Notification _Tapped : List.of(_Posted, _Next)) {
-            _Tapped.contentIntent.send();
-            assertEquals(_Tapped == _Posted ? "42" : "ticket-202", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra(InHouseRef.MESSAGE_PARAM));
-        }
+        _Posted.contentIntent.send();
+        assertEquals("42", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra(InHouseRef.MESSAGE_PARAM));
+        _Next.contentIntent.send();
+        assertEquals("ticket-202", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra(InHouseRef.MESSAGE_PARAM));
     }
 
     @Test
