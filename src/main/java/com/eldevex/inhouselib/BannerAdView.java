@@ -82,8 +82,9 @@ public class BannerAdView extends LinearLayout {
             public void OnAdLoaded() {
                 super.OnAdLoaded();
                 DisplayInHouseBannerAd();
-                // Throws NullPointerException if setAdListener was never called before LoadAd.
-                AdListener.OnAdLoaded();
+                // A host that never called setAdListener is not told.
+                if (AdListener != null)
+                    AdListener.OnAdLoaded();
             }
         });
     }

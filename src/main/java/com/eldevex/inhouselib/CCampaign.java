@@ -10,6 +10,8 @@ import com.eldevex.inhouselib.Helpers.Utils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Iterator;
+
 public class CCampaign {
     private static final String TAG = "CCampaign";
     public int _CampaignId;
@@ -70,11 +72,13 @@ public class CCampaign {
         CCampaign _Campaign = null;
         try {
 
-            // Every "null" substring is replaced, including ones inside string values, not just
-            // JSON null literals.
-            String CleanedString = JSonString.replace("null", "\"-\"");
-
-            JSONObject JsonObject = new JSONObject(CleanedString);
+            // JSON null values read as "-"; text inside string values stays as it is.
+            JSONObject JsonObject = new JSONObject(JSonString);
+            for (Iterator<String> Keys = JsonObject.keys(); Keys.hasNext(); ) {
+                String Key = Keys.next();
+                if (JsonObject.isNull(Key))
+                    JsonObject.put(Key, "-");
+            }
             _Campaign = Convert_JsonObj_to_CCampaign(JsonObject, AdUnitID);
 
         } catch (JSONException e) {

@@ -109,6 +109,10 @@ public class AdsTest {
         assertEquals(0, _Loaded);
         assertEquals(View.GONE, _None.findViewById(R.id.rlinhouseadbanner).getVisibility());
         assertFalse(new File(AppConfig.GetAdPath(_Host), "9.json").exists());
+
+        BannerAdView _Unheard = new BannerAdView(_Host, "1");
+        _Unheard.LoadAd();
+        Host.Await(() -> _Unheard.findViewById(R.id.rlinhouseadbanner).getVisibility() == View.VISIBLE);
     }
 
     @Test

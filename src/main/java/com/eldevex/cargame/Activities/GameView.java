@@ -28,8 +28,8 @@ import java.util.Calendar;
 public class GameView extends SurfaceView implements Runnable {
     private static String TAG = "GameView";
     /**
-     * Static sound players are shared by all instances; each InitValues call replaces them with
-     * new players.
+     * Static sound players are shared by all instances; each InitValues call releases them and
+     * makes new players.
      */
     static MediaPlayer _RunningSound, _CrashSound, _StartSound;
     /**
@@ -42,7 +42,10 @@ public class GameView extends SurfaceView implements Runnable {
     Typeface English;
     GameOver _GameOver;
     private Boolean _IsReady = false;
-    private Boolean _IsGameOver = false;
+    /**
+     * Volatile so the loop thread, once it sees a retry clear it, also sees the new round.
+     */
+    private volatile Boolean _IsGameOver = false;
     private Thread gameThread = null;
     private SurfaceHolder surfaceHolder;
     private Context _Context;
@@ -94,14 +97,22 @@ public class GameView extends SurfaceView implements Runnable {
         InitRoadStrip();
         InitSounds();
 
-        _IsGameOver = false;
+        // The collision is cleared before game over, so the loop never sees the crash again.
         _IsCollision = false;
+        _IsGameOver = false;
         // The start sound's completion listener starts the looping running sound, so play begins
         // after the start cue.
         _StartSound.start();
     }
 
     private void InitSounds() {
+        try {
+            // The previous round's players are released before they are replaced.
+            _RunningSound.release();
+            _CrashSound.release();
+            _StartSound.release();
+        } catch (Exception e) {
+        }
         try {
             _RunningSound = MediaPlayer.create(_Context, R.raw.running);
             _RunningSound.setLooping(true);
@@ -283,6 +294,13 @@ public class GameView extends SurfaceView implements Runnable {
         IsPlaying = true;
         gameThread = new Thread(this);
         gameThread.start();
+        try {
+            // The running sound that pause paused plays on, unless the round has crashed or the
+            // start sound is still to start it.
+            if (!_IsCollision && !_StartSound.isPlaying())
+                _RunningSound.start();
+        } catch (Exception e) {
+        }
     }
 
     private void InitScoreBoard() {

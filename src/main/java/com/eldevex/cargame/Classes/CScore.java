@@ -55,6 +55,8 @@ public class CScore {
             cursor.moveToFirst();
             // getLong(0) reads the single COUNT(*) column.
             count = cursor.getLong(0);
+            cursor.close();
+            db.CloseConnection();
         }
         return count;
     }
@@ -73,6 +75,8 @@ public class CScore {
                 cursor.moveToFirst();
                 CScore temp_Result = cursorToCScore(cursor);
                 ResultId = temp_Result._id;
+                cursor.close();
+                db.CloseConnection();
             }
         } catch (Exception e) {
 
@@ -116,6 +120,7 @@ public class CScore {
                     cursor.moveToNext();
                 }
                 cursor.close();
+                db.CloseConnection();
             }
         } catch (Exception ex) {
             Log.e(TAG, "Error Getting Contents" + "\n" + ex.toString());

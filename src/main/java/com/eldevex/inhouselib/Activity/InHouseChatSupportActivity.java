@@ -458,12 +458,13 @@ public class InHouseChatSupportActivity extends AppCompatActivity {
             String ResponseText = response.body().string();
             Gson gson = new Gson();
             // After a 200 reply, the body is parsed as an int before the input is emptied and the
-            // list is reloaded. A read error skips the reset and the reload.
+            // list is reloaded. A read error or a body that is not an int, empty included, skips
+            // the reset and the reload.
             int result = gson.fromJson(ResponseText, int.class);
             txtdata.setText("");
             txtdata.requestFocus();
             PerformTask();
-        } catch (IOException e) {
+        } catch (IOException | JsonSyntaxException | NullPointerException e) {
             e.printStackTrace();
         }
     }
@@ -515,6 +516,7 @@ public class InHouseChatSupportActivity extends AppCompatActivity {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(_Context, "Problem Clearing Chats !!! Please Try Again.", Toast.LENGTH_SHORT).show();
         }
     }
 

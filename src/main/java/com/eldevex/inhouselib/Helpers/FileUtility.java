@@ -66,17 +66,16 @@ public class FileUtility
         int Success = 0;
         try {
             if(IsFileExistsLocal(LocalFileName)) {
-                InputStream in = new FileInputStream(LocalFileName);
-                OutputStream out = new FileOutputStream(DestFileName);
+                try (InputStream in = new FileInputStream(LocalFileName);
+                     OutputStream out = new FileOutputStream(DestFileName)) {
 
-                // We read the file as a buffer
-                byte[] buf = new byte[in.available()];
-                int len;
-                while ((len = in.read(buf)) > 0) {
-                    out.write(buf, 0, len);
+                    // We read the file as a buffer
+                    byte[] buf = new byte[in.available()];
+                    int len;
+                    while ((len = in.read(buf)) > 0) {
+                        out.write(buf, 0, len);
+                    }
                 }
-                in.close();
-                out.close();
                 Success = 1;
             }
         }
@@ -97,18 +96,17 @@ public class FileUtility
         try {
             URL url = new URL(RemoteFileName);
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
-            InputStream inputStream = (InputStream) urlConnection.getContent();
+            try (InputStream inputStream = (InputStream) urlConnection.getContent();
+                 OutputStream output = new BufferedOutputStream(new FileOutputStream(new File(LocalFileName)))) {
+                byte data[] = new byte[1024];
+                int count;
 
-            OutputStream output = new BufferedOutputStream(new FileOutputStream(new File(LocalFileName)));
-            byte data[] = new byte[1024];
-            int count;
-
-            while ((count = inputStream.read(data)) != -1) {
-                output.write(data, 0, count);
+                while ((count = inputStream.read(data)) != -1) {
+                    output.write(data, 0, count);
+                }
+            } finally {
+                urlConnection.disconnect();
             }
-
-            output.close();
-            inputStream.close();
             Success = true;
         } catch (Exception e) {
             Log.d("", e.toString());
@@ -128,9 +126,9 @@ public class FileUtility
         {
             String _CacheFileName = _Context.getCacheDir() + "/" + "temp_" + Calendar.getInstance().getTimeInMillis();
             Success = DownloadFile(RemoteFileName, _CacheFileName);
-            // The result reflects only the download; the return code of the copy is ignored.
+            // The result is true only when both the download and the copy succeed.
             if (Success) {
-                CopyFile(_CacheFileName, LocalFileName);
+                Success = CopyFile(_CacheFileName, LocalFileName) == 1;
                 DeleteFile(_CacheFileName);
             }
         }
@@ -149,14 +147,13 @@ public class FileUtility
     public static String ReadFile(InputStream is)
     {
         String FileContent = "";
-        try {
+        try (is) {
             // A single read of available() bytes; content beyond what the stream reports as
             // available is not read.
             int Size = is.available();
             byte[] buffer = new byte[Size];
 
             is.read(buffer);
-            is.close();
 
             FileContent = new String(buffer,"UTF-8");
         } catch (Exception m) { }
@@ -185,10 +182,10 @@ public class FileUtility
         try {
             CreateFolder(LocalFolder);
             File file = new File(LocalFolder,LocalFileName);
-            Writer writer = new BufferedWriter(new FileWriter(file));
-            // The content parameter is written into the file.
-            writer.write(FileContent);
-            writer.close();
+            try (Writer writer = new BufferedWriter(new FileWriter(file))) {
+                // The content parameter is written into the file.
+                writer.write(FileContent);
+            }
         } catch (Exception ex) {
             Log.e(TAG, ex.toString());
         }

@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 
 import com.eldevex.cargame.Classes.CScore;
+import com.eldevex.cargame.Helpers.dbhelper.dbTrans;
 import com.eldevex.cargame.Host;
 import com.eldevex.cargame.R;
 
@@ -67,5 +69,16 @@ public class ScoresTest {
         for (int i = 0; i < 20; i++)
             _Best[i] = 25 - i;
         assertArrayEquals(_Best, _Scores);
+    }
+
+    @Test
+    public void AQueryCursorReadsPastItsFirstWindow() {
+        dbTrans db = new dbTrans(_Context);
+        Cursor cursor = db.GetResults("WITH RECURSIVE n(x) AS (SELECT 1 UNION ALL SELECT x + 1 FROM n LIMIT 3000)"
+                + " SELECT x, printf('%01000d', x) FROM n");
+        assertTrue(cursor.moveToLast());
+        assertEquals(3000, cursor.getInt(0));
+        cursor.close();
+        db.CloseConnection();
     }
 }

@@ -229,5 +229,13 @@ public class ChatTest {
         Confirm(R.id.btnyes);
         AssertMessage(R.string.servererror, R.string.cancel);
         assertEquals(7, _Mock.getRequestCount());
+
+        // A 200 reply that is not a number leaves the message in the field and the list as it is.
+        _Chat.btncancel.performClick();
+        UseMock(new MockResponse().setBody(""), new MockResponse().setBody("sent"));
+        Send("Hello");
+        Send("Hello");
+        assertEquals("Hello", _Chat.txtdata.getText().toString());
+        assertEquals(9, _Mock.getRequestCount());
     }
 }

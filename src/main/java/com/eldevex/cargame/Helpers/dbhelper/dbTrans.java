@@ -193,6 +193,7 @@ public class dbTrans {
             c.moveToFirst();
 
             i = c.getInt(0);
+            c.close();
 
         } catch (Exception e) {
 
@@ -219,6 +220,7 @@ public class dbTrans {
             c.moveToFirst();
 
             i = c.getInt(0);
+            c.close();
 
         } catch (Exception e) {
             Log.e(TAG, "Error: Getting Count");
@@ -243,6 +245,7 @@ public class dbTrans {
             c.moveToFirst();
 
             String d = c.getString(0);
+            c.close();
 
             if (d != null) {
                 i = d;
@@ -258,8 +261,8 @@ public class dbTrans {
     }
 
     /**
-     * The cursor comes back after the finally block has already closed the database, so callers
-     * get a cursor on a closed connection; a failed query returns null.
+     * The connection stays open for the returned cursor, which the caller closes before calling
+     * CloseConnection; a failed query closes the connection and returns null.
      */
     public Cursor GetResults(String Query) {
         OpenConnection();
@@ -274,11 +277,9 @@ public class dbTrans {
 
             Log.e(TAG, "Error: Getting Result From Query");
 
-            return null;
-
-        } finally {
-
             CloseConnection();
+
+            return null;
 
         }
     }
