@@ -31,7 +31,7 @@ public class FullPageCampaign extends AppCompatActivity {
     private ImageButton btnclose;
     private WebView wb;
     private String _AdUnitId;
-    private InHouseInterstitialAd InHouseInterestitialCampaign;
+    private InHouseInterstitialAd _InHouseInterstitialAd;
 
 
     @Override
@@ -70,7 +70,7 @@ public class FullPageCampaign extends AppCompatActivity {
     private void InitValues() {
         _Context = getApplicationContext();
         _Activity = this;
-        InHouseInterestitialCampaign = new InHouseInterstitialAd(_Activity, _AdUnitId);
+        _InHouseInterstitialAd = new InHouseInterstitialAd(_Activity, _AdUnitId);
 
         rlinhousead = (RelativeLayout) findViewById(R.id.rlinhousead);
         btnclose = (ImageButton) findViewById(R.id.btnclose);
@@ -95,7 +95,7 @@ public class FullPageCampaign extends AppCompatActivity {
 
     private void DisplayAd() {
         try {
-            if (InHouseInterestitialCampaign.IsAdLoaded()) {
+            if (_InHouseInterstitialAd.IsAdLoaded()) {
                 _Campaign = CCampaign.GetCampaign_Offline(_Context, _AdUnitId);
 
                 rlinhousead.setVisibility(View.VISIBLE);

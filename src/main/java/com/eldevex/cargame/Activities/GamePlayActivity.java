@@ -174,7 +174,7 @@ public class GamePlayActivity extends Activity {
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId(AppConfig.GoogleInterstitialAd_Id);
         // Requests from the listed test device receive test ads.
-        AdRequest adReitem = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build();
+        AdRequest adRequest = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build();
         mInterstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
@@ -194,7 +194,7 @@ public class GamePlayActivity extends Activity {
                 super.onAdLoaded();
             }
         });
-        mInterstitialAd.loadAd(adReitem);
+        mInterstitialAd.loadAd(adRequest);
     }
 
     /**

@@ -86,7 +86,7 @@ public class ScoresActivity extends AppCompatActivity {
         LoadGoogleBannerAd();
         // Called last, because it needs both _Scores from InitializeValues and the layout manager
         // from InitContentView.
-        LoadQuestionsReview();
+        LoadScores();
     }
 
     private void InitializeValues() {
@@ -129,8 +129,7 @@ public class ScoresActivity extends AppCompatActivity {
 
 
         rcv = (RecyclerView) findViewById(R.id.rcv);
-        // May be null if the query failed; LoadQuestionsReview and Set_Visibility both handle that
-        // case.
+        // May be null if the query failed; LoadScores and Set_Visibility both handle that case.
         _Scores = CScore.GetScores(_Context);
 
         LoadHeader();
@@ -159,7 +158,7 @@ public class ScoresActivity extends AppCompatActivity {
     }
 
 
-    private void LoadQuestionsReview() {
+    private void LoadScores() {
 
         // With null scores no adapter is set, and Set_Visibility then shows the empty panel.
         if (_Scores != null)

@@ -98,23 +98,23 @@ public class CScore {
 
     public static CScore[] GetScores(Context _Context) {
         // Stays null on any exception. On an empty table it is a zero-length array.
-        CScore[] ReturnVaues = null;
+        CScore[] ReturnValues = null;
         try {
             dbTrans db = new dbTrans(_Context);
 
-            String FetchTestResults = "Select * from tblscores order by tblscore_score desc";
-            Cursor cursor = db.GetResults(FetchTestResults);
+            String FetchScores = "Select * from tblscores order by tblscore_score desc";
+            Cursor cursor = db.GetResults(FetchScores);
             if (cursor != null) {
                 // The array is sized to the row count, so the loop below fills every slot exactly
                 // once, highest score first.
-                ReturnVaues = new CScore[cursor.getCount()];
+                ReturnValues = new CScore[cursor.getCount()];
                 int i = 0;
                 // looping through all rows and adding to list
                 cursor.moveToFirst();
                 while (!cursor.isAfterLast()) {
-                    ReturnVaues[i] = new CScore();
+                    ReturnValues[i] = new CScore();
                     CScore temp_Result = cursorToCScore(cursor);
-                    ReturnVaues[i] = temp_Result;
+                    ReturnValues[i] = temp_Result;
 
                     i++;
                     cursor.moveToNext();
@@ -124,9 +124,9 @@ public class CScore {
             }
         } catch (Exception ex) {
             Log.e(TAG, "Error Getting Contents" + "\n" + ex.toString());
-            ReturnVaues = null;
+            ReturnValues = null;
         }
-        return ReturnVaues;
+        return ReturnValues;
     }
 
     private static CScore cursorToCScore(Cursor cursor) {

@@ -95,18 +95,18 @@ public class dbTrans {
      */
     public void Insert(String TableName, ContentValues[] values) {
 
-        int fro = 0;
+        int i = 0;
 
         OpenConnection();
 
         try {
 
-            for (fro = 0; fro < values.length; fro++) {
-                database.insert(TableName, null, values[fro]);
+            for (i = 0; i < values.length; i++) {
+                database.insert(TableName, null, values[i]);
             }
 
         } catch (Exception e) {
-            Log.e(TAG, "Error: Insert Values: " + String.valueOf(fro));
+            Log.e(TAG, "Error: Insert Values: " + String.valueOf(i));
         } finally {
 
             CloseConnection();
