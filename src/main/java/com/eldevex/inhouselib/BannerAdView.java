@@ -91,11 +91,11 @@ public class BannerAdView extends LinearLayout {
 
     private void InitDisplay() {
 
-        rlinhouseadbanner = (RelativeLayout) v.findViewById(R.id.rlinhouseadbanner);
+        rlinhouseadbanner = v.findViewById(R.id.rlinhouseadbanner);
 
-        imgbanner = (ImageView) v.findViewById(R.id.imgbanner);
+        imgbanner = v.findViewById(R.id.imgbanner);
 
-        wb = (WebView) v.findViewById(R.id.wb);
+        wb = v.findViewById(R.id.wb);
         WebSettings webSettings = wb.getSettings();
         webSettings.setJavaScriptEnabled(true);
         wb.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);

@@ -72,17 +72,17 @@ public class FullPageCampaign extends AppCompatActivity {
         _Activity = this;
         _InHouseInterstitialAd = new InHouseInterstitialAd(_Activity, _AdUnitId);
 
-        rlinhousead = (RelativeLayout) findViewById(R.id.rlinhousead);
-        btnclose = (ImageButton) findViewById(R.id.btnclose);
+        rlinhousead = findViewById(R.id.rlinhousead);
+        btnclose = findViewById(R.id.btnclose);
         btnclose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        img = (ImageView) findViewById(R.id.img);
+        img = findViewById(R.id.img);
 
-        wb = (WebView) findViewById(R.id.wb);
+        wb = findViewById(R.id.wb);
         WebSettings webSettings = wb.getSettings();
         webSettings.setJavaScriptEnabled(true);
         wb.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);

@@ -92,7 +92,7 @@ public class GamePlayActivity extends Activity {
 
         // The cast relies on the application context being a ContextWrapper.
         SoundStatus = Utils.GiveMeLastBackAudioStatus((ContextWrapper) _Context);
-        lvitem = (LinearLayout) findViewById(R.id.lvitem);
+        lvitem = findViewById(R.id.lvitem);
     }
 
     @Override

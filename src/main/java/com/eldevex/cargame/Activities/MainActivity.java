@@ -75,7 +75,7 @@ public class MainActivity extends Activity {
 
         English = Typeface.createFromAsset(_Context.getAssets(), "fonts/digi.ttf");
 
-        btnplay = (Button) findViewById(R.id.btnplay);
+        btnplay = findViewById(R.id.btnplay);
         btnplay.setTypeface(English);
         btnplay.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -85,7 +85,7 @@ public class MainActivity extends Activity {
             }
         });
 
-        btnsound = (Button) findViewById(R.id.btnsound);
+        btnsound = findViewById(R.id.btnsound);
         btnsound.setTypeface(English);
 
 		SetSoundButton();
@@ -111,7 +111,7 @@ public class MainActivity extends Activity {
         });
 
 
-        btnhighscore = (Button) findViewById(R.id.btnhighscore);
+        btnhighscore = findViewById(R.id.btnhighscore);
         btnhighscore.setTypeface(English);
         btnhighscore.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -121,7 +121,7 @@ public class MainActivity extends Activity {
             }
         });
 
-        btninstruction = (Button) findViewById(R.id.btninstruction);
+        btninstruction = findViewById(R.id.btninstruction);
         btninstruction.setTypeface(English);
         btninstruction.setOnClickListener(new View.OnClickListener() {
             @Override

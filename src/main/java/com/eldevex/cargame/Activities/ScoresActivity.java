@@ -58,7 +58,7 @@ public class ScoresActivity extends AppCompatActivity {
 
 
     private void InitToolBar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("High Scores");
         toolbar.setTitleTextAppearance(_Context, R.style.textstyle_actionbar);
         setSupportActionBar(toolbar);
@@ -102,19 +102,19 @@ public class ScoresActivity extends AppCompatActivity {
                 _Context.getAssets(),
                 "fonts/digi.ttf");
 
-        lvnoresults = (LinearLayout) findViewById(R.id.lvnoresult);
-        lvmiddle = (LinearLayout) findViewById(R.id.lvmiddle);
-        lvadshow = (LinearLayout) findViewById(R.id.lvadshow);
+        lvnoresults = findViewById(R.id.lvnoresult);
+        lvmiddle = findViewById(R.id.lvmiddle);
+        lvadshow = findViewById(R.id.lvadshow);
         // Hidden until onAdLoaded, so a failed or slow ad leaves no empty gap.
         lvadshow.setVisibility(View.GONE);
 
-        txthead = (TextView) findViewById(R.id.txthead);
+        txthead = findViewById(R.id.txthead);
         txthead.setTypeface(English);
 
-        txtnoresult = (TextView) findViewById(R.id.txtnoresult);
+        txtnoresult = findViewById(R.id.txtnoresult);
         txtnoresult.setTypeface(English);
 
-        btnstartgame = (Button) findViewById(R.id.btnstartgame);
+        btnstartgame = findViewById(R.id.btnstartgame);
         btnstartgame.setTypeface(English);
 
         btnstartgame.setOnClickListener(new View.OnClickListener() {
@@ -128,7 +128,7 @@ public class ScoresActivity extends AppCompatActivity {
         });
 
 
-        rcv = (RecyclerView) findViewById(R.id.rcv);
+        rcv = findViewById(R.id.rcv);
         // May be null if the query failed; LoadScores and Set_Visibility both handle that case.
         _Scores = CScore.GetScores(_Context);
 
@@ -151,7 +151,7 @@ public class ScoresActivity extends AppCompatActivity {
 
         // A span count of 1 makes the grid behave as a single vertical list.
         lLayout = new GridLayoutManager(_Activity, 1);
-        rcv = (RecyclerView) findViewById(R.id.rcv);
+        rcv = findViewById(R.id.rcv);
         rcv.setHasFixedSize(true);
         rcv.setLayoutManager(lLayout);
         rcv.setItemAnimator(new DefaultItemAnimator());

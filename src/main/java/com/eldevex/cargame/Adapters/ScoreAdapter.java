@@ -35,9 +35,9 @@ public class ScoreAdapter extends RecyclerView.Adapter<ScoreAdapter.MyViewHolder
         public MyViewHolder(View view) {
             super(view);
 
-            lvtile = (LinearLayout) view.findViewById(R.id.lvtile);
-            txtsno = (TextView) view.findViewById(R.id.txtsno);
-            txtscore = (TextView) view.findViewById(R.id.txtscore);
+            lvtile = view.findViewById(R.id.lvtile);
+            txtsno = view.findViewById(R.id.txtsno);
+            txtscore = view.findViewById(R.id.txtscore);
 
             // English is still null for the first holder only when the constructor runs before
             // onCreateViewHolder assigns it; onBindViewHolder sets the typeface again for that

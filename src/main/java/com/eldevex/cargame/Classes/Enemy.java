@@ -94,7 +94,7 @@ public class Enemy {
         }
         // Scaled to 1/7 of the screen width wide and twice that tall, whatever the source image
         // size.
-        _Bitmap = Bitmap.createScaledBitmap(_Bitmap, (int) (_ScreenX / 7), (int) (_ScreenX * 2 / 7), false);
+        _Bitmap = Bitmap.createScaledBitmap(_Bitmap, _ScreenX / 7, _ScreenX * 2 / 7, false);
         this._MovementSpeed = (GV.ENEMY_MOVEMENT_SPEED_1 * _Scale);
     }
 

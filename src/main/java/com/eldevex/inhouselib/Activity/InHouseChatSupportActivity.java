@@ -72,17 +72,17 @@ public class InHouseChatSupportActivity extends AppCompatActivity {
         _Context = getApplicationContext();
         _ContextWrapper = (ContextWrapper) _Context;
         _Activity = this;
-        lvmain = (LinearLayout) findViewById(R.id.lvmain);
-        rcv = (RecyclerView) findViewById(R.id.rcv);
-        lvprogressbar = (LinearLayout) findViewById(R.id.lvprogressbar);
-        txtprogressmessage = (TextView) findViewById(R.id.txtprogressmessage);
-        lvmessage = (LinearLayout) findViewById(R.id.lvmessage);
-        pbloading = (ProgressBar) findViewById(R.id.pbloading);
-        txtmessage = (TextView) findViewById(R.id.txtmessage);
-        btntryagain = (Button) findViewById(R.id.btntryagain);
-        btncancel = (Button) findViewById(R.id.btncancel);
-        txtdata = (TextView) findViewById(R.id.txtdata);
-        btnsend = (Button) findViewById(R.id.btnsend);
+        lvmain = findViewById(R.id.lvmain);
+        rcv = findViewById(R.id.rcv);
+        lvprogressbar = findViewById(R.id.lvprogressbar);
+        txtprogressmessage = findViewById(R.id.txtprogressmessage);
+        lvmessage = findViewById(R.id.lvmessage);
+        pbloading = findViewById(R.id.pbloading);
+        txtmessage = findViewById(R.id.txtmessage);
+        btntryagain = findViewById(R.id.btntryagain);
+        btncancel = findViewById(R.id.btncancel);
+        txtdata = findViewById(R.id.txtdata);
+        btnsend = findViewById(R.id.btnsend);
         btnsend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -103,7 +103,7 @@ public class InHouseChatSupportActivity extends AppCompatActivity {
     }
 
     private void InitToolBar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(getString(R.string.ChatHeaderText));
         toolbar.setBackgroundColor(getResources().getColor(R.color.InHouse_Chat_ChatHeaderColor));
         toolbar.setTitleTextAppearance(_Context, R.style.textstyle_actionbar);
@@ -139,10 +139,10 @@ public class InHouseChatSupportActivity extends AppCompatActivity {
         dialog = new Dialog(_Activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.layconfirm_inhouse);
-        TextView txtmessage = (TextView) dialog.findViewById(R.id.txtmessage);
+        TextView txtmessage = dialog.findViewById(R.id.txtmessage);
         txtmessage.setText(R.string.confirm_chatdelete);
-        Button btnyes = (Button) dialog.findViewById(R.id.btnyes);
-        Button btnno = (Button) dialog.findViewById(R.id.btnno);
+        Button btnyes = dialog.findViewById(R.id.btnyes);
+        Button btnno = dialog.findViewById(R.id.btnno);
         btnyes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -215,7 +215,7 @@ public class InHouseChatSupportActivity extends AppCompatActivity {
     private void InitContentView() {
         // A one-column grid lays items out as a simple vertical list.
         lLayout = new GridLayoutManager(_Activity, 1);
-        rcv = (RecyclerView) findViewById(R.id.rcv);
+        rcv = findViewById(R.id.rcv);
         // The row count changing does not resize the RecyclerView itself, so a fixed size lets it
         // skip extra layout passes.
         rcv.setHasFixedSize(true);

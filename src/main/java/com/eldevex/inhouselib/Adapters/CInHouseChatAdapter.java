@@ -107,10 +107,10 @@ public class CInHouseChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         public MyViewHolder_User(View view) {
             super(view);
 
-            lvtile = (LinearLayout) view.findViewById(R.id.lvtile);
-            txtname = (TextView) view.findViewById(R.id.txtname);
-            txtdata = (TextView) view.findViewById(R.id.txtdata);
-            txttime = (TextView) view.findViewById(R.id.txttime);
+            lvtile = view.findViewById(R.id.lvtile);
+            txtname = view.findViewById(R.id.txtname);
+            txtdata = view.findViewById(R.id.txtdata);
+            txttime = view.findViewById(R.id.txttime);
         }
     }
 
@@ -123,10 +123,10 @@ public class CInHouseChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         public MyViewHolder_Admin(View view) {
             super(view);
 
-            lvtile = (LinearLayout) view.findViewById(R.id.lvtile);
-            txtname = (TextView) view.findViewById(R.id.txtname);
-            txtdata = (TextView) view.findViewById(R.id.txtdata);
-            txttime = (TextView) view.findViewById(R.id.txttime);
+            lvtile = view.findViewById(R.id.lvtile);
+            txtname = view.findViewById(R.id.txtname);
+            txtdata = view.findViewById(R.id.txtdata);
+            txttime = view.findViewById(R.id.txttime);
         }
     }
 
