@@ -10,7 +10,6 @@ import com.eldevex.inhouselib.AppConfigs.AppConfig;
 import com.eldevex.inhouselib.Helpers.FileUtility;
 import com.eldevex.inhouselib.Retrofit.ApiClient;
 import com.eldevex.inhouselib.Retrofit.ApiInterface;
-import com.google.gson.Gson;
 
 import java.io.IOException;
 
@@ -133,7 +132,6 @@ class InHouseBannerAd
             // IOException catch does not handle.
             String ResponseText = response.body().string();
 
-            Gson gson = new Gson();
             // The campaign must be saved before the download starts, because the download reads
             // it.
             CCampaign.SaveCampaign_ToLocal ( _Context, _AdUnitId, ResponseText );

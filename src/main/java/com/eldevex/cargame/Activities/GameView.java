@@ -233,7 +233,7 @@ public class GameView extends SurfaceView implements Runnable {
      */
     private void control() {
         try {
-            gameThread.sleep(5);
+            Thread.sleep(5);
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
@@ -262,11 +262,11 @@ public class GameView extends SurfaceView implements Runnable {
     }
 
     private void BtnTryAgain_Click() {
-        (((GamePlayActivity) _Context)).ShowAd();
+        ((GamePlayActivity) _Context).ShowAd();
     }
 
     private void BtnSaveMe_Click() {
-        (((GamePlayActivity) _Context)).ShowAd();
+        ((GamePlayActivity) _Context).ShowAd();
     }
 
     private void User_LeftClick() {
@@ -332,7 +332,7 @@ public class GameView extends SurfaceView implements Runnable {
         _CrashSound.start();
         StopRunningSound();
         _GameOver.DisplayGameOver(canvas);
-        (((GamePlayActivity) _Context)).StoreLocalHighScore(_GameTime);
+        ((GamePlayActivity) _Context).StoreLocalHighScore(_GameTime);
     }
 
     private void StopRunningSound() {

@@ -91,8 +91,6 @@ public class ScoresActivity extends AppCompatActivity {
 
     private void InitializeValues() {
 
-        getIntent();
-
         _Activity = this;
         _Context = getApplicationContext();
         // Casting to ContextWrapper works because the application context extends ContextWrapper.

@@ -73,8 +73,7 @@ public class CScore {
             Cursor cursor = db.GetResults(SQLString);
             if (cursor != null) {
                 cursor.moveToFirst();
-                CScore temp_Result = cursorToCScore(cursor);
-                ResultId = temp_Result._id;
+                ResultId = cursorToCScore(cursor)._id;
                 cursor.close();
                 db.CloseConnection();
             }
@@ -112,9 +111,7 @@ public class CScore {
                 // looping through all rows and adding to list
                 cursor.moveToFirst();
                 while (!cursor.isAfterLast()) {
-                    ReturnValues[i] = new CScore();
-                    CScore temp_Result = cursorToCScore(cursor);
-                    ReturnValues[i] = temp_Result;
+                    ReturnValues[i] = cursorToCScore(cursor);
 
                     i++;
                     cursor.moveToNext();

@@ -1,7 +1,6 @@
 package com.eldevex.cargame.Classes;
 
 import android.content.Context;
-import android.util.DisplayMetrics;
 
 /**
  * Shared game constants. Sizes and speeds are in dp and are multiplied by GetScale before use as
@@ -68,8 +67,6 @@ public class GV {
      */
     public static float GetScale(Context _Context)
     {
-        DisplayMetrics displayMetrics = null;
-        displayMetrics = _Context.getResources().getDisplayMetrics();
-        return displayMetrics.density;
+        return _Context.getResources().getDisplayMetrics().density;
     }
 }

@@ -10,9 +10,7 @@ public class Utils {
      */
     public static int GiveMeLastBackAudioStatus(ContextWrapper _ContextWrapper) {
 
-        int Got = Shared_Pref.Read_IntegerValue(_ContextWrapper, "Pref", "BackAudioStatus");
-
-        return Got;
+        return Shared_Pref.Read_IntegerValue(_ContextWrapper, "Pref", "BackAudioStatus");
     }
 
     // -----------------------

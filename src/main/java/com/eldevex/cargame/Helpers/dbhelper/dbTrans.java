@@ -26,10 +26,8 @@ public class dbTrans {
         // Keep retrying until a writable database is obtained
         while (true) {
 
-            if (database == null) {
-            } else {
+            if (database != null)
                 break;
-            }
 
             try {
 
