@@ -17,7 +17,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.eldevex.inhouselib.Helpers.FileUtility;
+import com.eldevex.inhouselib.AppConfigs.AppConfig;
 import com.eldevex.inhouselib.Helpers.ImageUtility;
 import com.eldevex.inhouselib.Helpers.Utils;
 
@@ -100,9 +100,7 @@ public class FullPageCampaign extends AppCompatActivity {
 
                 rlinhousead.setVisibility(View.VISIBLE);
 
-                // This builds the path by hand rather than through AppConfig.GetAdDataPath, so it
-                // must match the folder the download writes to.
-                String LocalFilePath = FileUtility.GetCachePath(_Context) + "/Ads/Data/" + _AdUnitId + CCampaign.GetDataLinkExtension(_Campaign._DataLink);
+                String LocalFilePath = AppConfig.GetAdDataPath(_Context) + _AdUnitId + CCampaign.GetDataLinkExtension(_Campaign._DataLink);
 
                 if (CCampaign.IsImageCampaign(_Campaign)) {
                     img.setImageBitmap(ImageUtility.GetBitmapFromFile(LocalFilePath));

@@ -49,8 +49,8 @@ public class Player {
         Flag_Left = false;
 
         // Left lane is centred at a quarter of the screen width, right lane at three quarters
-        this._LeftPos.set((_ScreenX/4) - (_Bitmap.getWidth() / 2), _ScreenY - (int)( _Scale *  10) - _Bitmap.getHeight());
-        this._RightPos.set(((_ScreenX * 3) /4) - (_Bitmap.getWidth() / 2), _ScreenY - (int)( _Scale *  10) - _Bitmap.getHeight());
+        this._LeftPos.set((_ScreenX/4) - (_Bitmap.getWidth() / 2), _ScreenY - (int)( _Scale *  GV.PLAYER_MARGIN_BOTTOM) - _Bitmap.getHeight());
+        this._RightPos.set(((_ScreenX * 3) /4) - (_Bitmap.getWidth() / 2), _ScreenY - (int)( _Scale *  GV.PLAYER_MARGIN_BOTTOM) - _Bitmap.getHeight());
 
         // The player always starts (and restarts through InitDefaults) in the left lane.
         UpdatePosition(_LeftPos.x, _LeftPos.y);
@@ -99,7 +99,7 @@ public class Player {
         // before the flag is cleared.
         if (this.Flag_Right) {
             if (this._CurPos.x <= _RightPos.x)
-                UpdatePosition((int) (_CurPos.x +  ( _Scale *  10)), _CurPos.y);
+                UpdatePosition((int) (_CurPos.x +  ( _Scale *  GV.PLAYER_STEER_SPEED)), _CurPos.y);
             else
                 this.Flag_Right = false;
         }
@@ -107,7 +107,7 @@ public class Player {
         // same frame.
         if(this.Flag_Left){
             if (this._CurPos.x > _LeftPos.x)
-                UpdatePosition((int) (_CurPos.x - ( _Scale *  10)), _CurPos.y);
+                UpdatePosition((int) (_CurPos.x - ( _Scale *  GV.PLAYER_STEER_SPEED)), _CurPos.y);
             else
                 this.Flag_Left = false;
         }

@@ -39,14 +39,14 @@ public class RoadStrip {
 
         for (int i = 0; i < _Strip.length; i++) {
             if (i == _Strip.length - 1 || i == 0)
-                _Strip[i] = new Rect(_ScreenX / 4, (int) (_H - (int)(_Scale * 13) / 2),
-                        (_ScreenX * 3 / 4), (int) (_H + (int)( _Scale * 13) / 2));
+                _Strip[i] = new Rect(_ScreenX / 4, (int) (_H - (int)(_Scale * GV.ROAD_STRIP_WIDTH) / 2),
+                        (_ScreenX * 3 / 4), (int) (_H + (int)( _Scale * GV.ROAD_STRIP_WIDTH) / 2));
             else
-                _Strip[i] = new Rect((int) (_ScreenX / 2 - (_Scale * 13) / 2), (int) (_H - (_Scale * 80)),
-                                     (int) (_ScreenX / 2 + (_Scale * 13) / 2), (int) (_H));
+                _Strip[i] = new Rect((int) (_ScreenX / 2 - (_Scale * GV.ROAD_STRIP_WIDTH) / 2), (int) (_H - (_Scale * GV.ROAD_STRIP_LENGTH)),
+                                     (int) (_ScreenX / 2 + (_Scale * GV.ROAD_STRIP_WIDTH) / 2), (int) (_H));
             // The step is twice the dash height, so the gap between dashes equals one dash; at
             // scale 2 a dash is 160 px and the step 320 px.
-            _H -= _Scale * 80 * 2;
+            _H -= _Scale * GV.ROAD_STRIP_LENGTH * 2;
         }
 
     }
@@ -56,7 +56,7 @@ public class RoadStrip {
 
         // Each term is truncated to int on its own; at scale 1.5 and level 3 this gives 16 + 2*3 =
         // 22 px.
-        _Bottom += (int)( _Scale * 11) + (_Level-1) * (int)( _Scale * 2);
+        _Bottom += (int)( _Scale * GV.ROAD_MOVEMENT_SPEED) + (_Level-1) * (int)( _Scale * GV.ROAD_SPEED_INCREASE_WITH_LEVEL);
 
         // Once the topmost strip has moved below the screen, the whole pattern jumps back to a
         // bottom of 0.

@@ -21,25 +21,25 @@ public class ScoreBoard {
         _Context = context;
         _Scale = GV.GetScale(_Context);
 
-        _BackgroundBar = new BackWindow(0, 0, ScrX, 50 * _Scale, "#AA339b00");
+        _BackgroundBar = new BackWindow(0, 0, ScrX, GV.SCOREBOARD_HEIGHT * _Scale, GV.SCOREBOARD_BACK_COLOR);
 
         // The template text sets the width used for measuring; the text actually drawn comes from
         // DisplayScoreBoard.
-        _ScoreText =new Text(_Context,"Score : 888888",10 * _Scale,30 * _Scale,
-                "#FFFFFF",15 * _Scale);
+        _ScoreText =new Text(_Context,"Score : 888888",GV.SCORE_TEXT_PADDING_LEFT * _Scale,30 * _Scale,
+                GV.SCORE_TEXT_COLOR,GV.SCORE_TEXT_SIZE * _Scale);
 
         // Places the baseline so that the text is vertically centred in the 50-unit bar.
-        _ScoreText._StartY =(50 * _Scale) / 2 +  (_ScoreText.GetTextHeight()/2);
+        _ScoreText._StartY =(GV.SCOREBOARD_HEIGHT * _Scale) / 2 +  (_ScoreText.GetTextHeight()/2);
 
         _LevelText =new Text(_Context,"Level : 888",ScrX-10 ,30 * _Scale,
-                "#FFFFFF",15 * _Scale);
+                GV.SCORE_TEXT_COLOR,GV.SCORE_TEXT_SIZE * _Scale);
 
 
         // Right-aligns the level text 10 scaled units from the edge, using the width of "Level :
         // 888".
-        _LevelText._StartX = ScrX - _LevelText.GetTextWidth()  - 10 * _Scale ;
+        _LevelText._StartX = ScrX - _LevelText.GetTextWidth()  - GV.SCORE_TEXT_PADDING_RIGHT * _Scale ;
         // Uses the score text's height so that both labels share one baseline.
-        _LevelText._StartY =(50 * _Scale) / 2 +  (_ScoreText.GetTextHeight()/2);
+        _LevelText._StartY =(GV.SCOREBOARD_HEIGHT * _Scale) / 2 +  (_ScoreText.GetTextHeight()/2);
 
     }
 
