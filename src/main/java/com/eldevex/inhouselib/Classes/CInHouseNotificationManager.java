@@ -171,7 +171,7 @@ public class CInHouseNotificationManager {
         PrepareNotificationTask _PrepareNotificationTask = new PrepareNotificationTask();
         // From API 11, tasks run one at a time by default, so the thread pool lets several
         // notifications prepare in parallel.
-        if (Build.VERSION.SDK_INT >= 11)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             _PrepareNotificationTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,_Notification);
         else
             _PrepareNotificationTask.execute(_Notification);
