@@ -120,8 +120,8 @@ public class BannerAdView extends LinearLayout {
                 rlinhouseadbanner.setVisibility(View.VISIBLE);
                 // The local file name is the ad unit id plus the data link's extension, e.g. unit
                 // "B1" with "x/ad.png" gives "<data path>B1.png". A link without a dot makes
-                // lastIndexOf return -1, and substring then throws, which hides the banner.
-                String LocalFilePath = AppConfig.GetAdDataPath(_Context) + _AdUnitId + _Campaign._DataLink.substring(_Campaign._DataLink.lastIndexOf("."));
+                // GetDataLinkExtension throw, which hides the banner.
+                String LocalFilePath = AppConfig.GetAdDataPath(_Context) + _AdUnitId + CCampaign.GetDataLinkExtension(_Campaign._DataLink);
 
                 if (CCampaign.IsImageCampaign(_Campaign)) {
                     imgbanner.setImageBitmap(ImageUtility.GetBitmapFromFile(LocalFilePath));
